@@ -121,7 +121,7 @@ public class ChooseColorView extends ImageView {
         int w=canvas.getWidth();
         if (mState== COMPLETE){
             canvas.drawCircle(w/2,w/2,w/2-w/11,mBorderPaint);
-            canvas.drawCircle(w/2,w/2,w/2-w/11+1,mColorPaint);
+            canvas.drawCircle(w/2,w/2,w/2-w/11-1,mColorPaint);
             Path path=new Path();
             path.reset();
             // With w=120 the tick runs (34,60) to (60,86) to (86,30).

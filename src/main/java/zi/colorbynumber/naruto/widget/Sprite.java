@@ -30,8 +30,7 @@ public class Sprite {
         // next update.
         matrix.reset();
         matrix.setRotate(angle);
-        matrix.postTranslate(-cenX*animation.getW(),-cenY*animation.getH());
-        matrix.setScale(scaleX,scaleY);
+        matrix.postScale(scaleX,scaleY);
         matrix.postTranslate(x,y);
         animation.update(t);
     }
