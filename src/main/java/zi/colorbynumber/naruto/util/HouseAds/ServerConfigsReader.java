@@ -48,7 +48,8 @@ public class ServerConfigsReader {
 
     /**
      * The config arrives asynchronously through Volley, so the app list is still empty when this
-     * constructor returns. The refresh loop starts here.
+     * constructor returns; the answer fills it and gives the first app its times. The refresh loop
+     * starts here.
      */
     public ServerConfigsReader(Context context){
         instance=this;
@@ -98,6 +99,9 @@ public class ServerConfigsReader {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (houseAdsApps.size()>0){
+                    timesLeft=houseAdsApps.get(0).getTimes();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -105,9 +109,6 @@ public class ServerConfigsReader {
             }
         });
         getRequestQueue().add(jsonObjectRequest);
-        if (houseAdsApps.size()>0){
-            timesLeft=houseAdsApps.get(0).getTimes();
-        }
         updateAds();
     }
 
@@ -188,10 +189,9 @@ public class ServerConfigsReader {
     public static void setOnAdsUpdateListener(AdsUpdateListener l){
         if (instance!=null){
             instance.listener=l;
-            // Each getCurrentApp call consumes one showing, and this method makes two calls.
             HouseAdsApps app=getCurrentApp();
             if (l!=null && app!=null){
-                l.onUpdated(getCurrentApp());
+                l.onUpdated(app);
             }
         }
     }
