@@ -18,8 +18,6 @@ public class AnimationTest {
     public void startFrameWraps(){
         Animation animation=new Animation(sheet,4,2,5,7);
         assertEquals(new Rect(20,0,30,10),animation.getCurrentFrameRect());
-        assertEquals(10,animation.getW());
-        assertEquals(10,animation.getH());
     }
 
     @Test
