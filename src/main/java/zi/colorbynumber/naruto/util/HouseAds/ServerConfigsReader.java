@@ -49,9 +49,10 @@ public class ServerConfigsReader {
     /**
      * The config arrives asynchronously through Volley, so the app list is still empty when this
      * constructor returns; the answer fills it and gives the first app its times. The refresh loop
-     * starts here.
+     * starts here, and the loop of the reader before ends.
      */
     public ServerConfigsReader(Context context){
+        if (instance!=null)instance.handler.removeCallbacksAndMessages(null);
         instance=this;
         this.context=context;
         pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -168,8 +169,8 @@ public class ServerConfigsReader {
     }
 
     /**
-     * Re-posts itself every update_time ms, indefinitely. While paused, the rotation still
-     * advances but nothing is delivered.
+     * Re-posts itself every update_time ms until a new reader is constructed. While paused, the
+     * rotation still advances but nothing is delivered.
      */
     private void updateAds(){
         if (listener!=null){

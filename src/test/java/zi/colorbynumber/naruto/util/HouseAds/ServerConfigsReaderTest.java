@@ -110,6 +110,16 @@ public class ServerConfigsReaderTest {
     }
 
     @Test
+    public void aNewReaderEndsTheRefreshLoopOfTheOneBefore() throws Exception {
+        readConfig();
+        offered.clear();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+        readConfig();
+        nextRounds(7);
+        assertEquals(Arrays.asList(ONE,ONE,ONE,TWO,THREE,THREE,ONE,ONE),offered);
+    }
+
+    @Test
     public void pauseStopsDeliveriesAndResumeDropsAnAppInstalledMeanwhile() throws Exception {
         readConfig();
         ServerConfigsReader.onPause();
