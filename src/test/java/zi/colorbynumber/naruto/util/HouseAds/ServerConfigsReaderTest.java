@@ -112,6 +112,7 @@ public class ServerConfigsReaderTest {
     @Test
     public void aNewReaderEndsTheRefreshLoopOfTheOneBefore() throws Exception {
         readConfig();
+        reader.getRequestQueue().stop();
         offered.clear();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
         readConfig();
