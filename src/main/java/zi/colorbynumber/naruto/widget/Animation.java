@@ -13,19 +13,19 @@ public class Animation {
     private int numImgs,numX=1,numY=1,w,h;
     private float speed=60.f,time=0;
     private Rect rect;
-    public Animation(@NonNull Bitmap bitmap, int w, int h, int n, int t) {
+    public Animation(@NonNull Bitmap bitmap, int numX, int numY, int numImgs, int startFrame) {
         this.bitmap = bitmap;
-        this.numX = w;
-        this.numY = h;
-        this.numImgs = n;
+        this.numX = numX;
+        this.numY = numY;
+        this.numImgs = numImgs;
         this.w = bitmap.getWidth() / numX;
         this.h = bitmap.getHeight() / numY;
-        // Wraps the starting frame into 0..n-1; e.g. t=7, n=5 starts at frame 2. n must be
-        // nonzero.
-        t = t % n;
-        this.time = t;
+        // Wraps the starting frame into 0..numImgs-1; e.g. startFrame=7, numImgs=5 starts at
+        // frame 2. numImgs must be nonzero.
+        startFrame = startFrame % numImgs;
+        this.time = startFrame;
         rect=new Rect(0,0,0,0);
-        getImage(t);
+        getImage(startFrame);
     }
     private Rect getImage(int pos) {
         // E.g. frame 5 with numX 4 is column 1, row 1.
