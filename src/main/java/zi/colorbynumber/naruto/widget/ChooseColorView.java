@@ -132,11 +132,11 @@ public class ChooseColorView extends ImageView {
             canvas.drawPath(path,mTickBorderPaint);
             canvas.drawPath(path,mTickPaint);
         }else  if (mState== SELECTED){
-            Paint paint3=new Paint();
-            paint3.setStyle(Paint.Style.STROKE);
-            paint3.setColor(mColor);
-            paint3.setStrokeWidth(7);
-            canvas.drawCircle(w/2,w/2,w/2-w/50,paint3);
+            Paint ringPaint=new Paint();
+            ringPaint.setStyle(Paint.Style.STROKE);
+            ringPaint.setColor(mColor);
+            ringPaint.setStrokeWidth(7);
+            canvas.drawCircle(w/2,w/2,w/2-w/50,ringPaint);
             canvas.drawCircle(w/2,w/2,w/2-w/11,mBorderPaint);
             // The colour circle is 1px smaller than the gray one, leaving a thin gray edge.
             canvas.drawCircle(w/2,w/2,w/2-w/11-1,mColorPaint);
